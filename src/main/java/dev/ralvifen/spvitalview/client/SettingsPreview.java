@@ -123,7 +123,7 @@ public final class SettingsPreview {
             case 2 -> popup(graphics, config, "+5 HP", config.healColor, config.healingOpacity, 0, 10, clock);
             case 3 -> popup(graphics, config,
                     Component.translatable("effect.minecraft.slowness").getString() + " II"
-                            + (config.effectDuration ? " \u00c2\u00b7 0:30" : ""),
+                            + (config.effectDuration ? " \u00b7 0:30" : ""),
                     config.effectColor, config.effectOpacity, 0, 10, clock);
             case 4 -> {
                 String[] labels = {"samplePlayer", "sampleZombie", "sampleCow", "sampleFish"};
@@ -138,7 +138,7 @@ public final class SettingsPreview {
                     // the centre.
                     float hx = -123 + i * 82;
                     if (enabled[i]) health(graphics, preview, VitalClient.tr(labels[i]), hx, 28f, clock);
-                    else graphics.centeredText(font, VitalClient.tr(labels[i]).getString() + " \u00c2\u00b7 "
+                    else graphics.centeredText(font, VitalClient.tr(labels[i]).getString() + " \u00b7 "
                                     + VitalClient.tr("off").getString(),
                             (int) hx, 12, 0xFF89939F);
                 }
@@ -253,7 +253,7 @@ public final class SettingsPreview {
                 graphics.pose().translate(x, 12f);
                 float labelScale = config.lootLabelScale / 100f;
                 graphics.pose().scale(labelScale, labelScale);
-                graphics.centeredText(font, "\u00c3\u2014" + (config.lootGroup ? 19 : 12), 0, 0,
+                graphics.centeredText(font, "\u00d7" + (config.lootGroup ? 19 : 12), 0, 0,
                         Opacity.color(0xFF000000 | color, countPart));
                 graphics.pose().popMatrix();
             }

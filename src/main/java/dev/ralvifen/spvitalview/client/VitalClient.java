@@ -218,7 +218,7 @@ public final class VitalClient implements ClientModInitializer {
             // gives (1210 + 19) / 20 = 61, shown as 1:01. The clamp keeps large negative durations
             // from going below zero.
             int seconds = Math.max(0, (e.duration() + 19) / 20);
-            suffix += " \u00c2\u00b7 " + (e.duration() < 0 ? "\u00e2\u02c6\u017e" : (seconds / 60) + ":" + String.format(Locale.ROOT, "%02d", seconds % 60));
+            suffix += " \u00b7 " + (e.duration() < 0 ? "\u221e" : (seconds / 60) + ":" + String.format(Locale.ROOT, "%02d", seconds % 60));
         }
         return Component.translatable(e.key()).append(suffix);
     }

@@ -1,0 +1,11 @@
+// Stand-in for Fabric's client command registration event.
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+
+public interface ClientCommandRegistrationCallback {
+    Event<ClientCommandRegistrationCallback> EVENT = new Event<>();
+    void register(CommandDispatcher<FabricClientCommandSource> dispatcher, Object registryAccess);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Fabric's client command builders.
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public final class ClientCommands {
+    public static LiteralArgumentBuilder<FabricClientCommandSource> literal(String name) { return LiteralArgumentBuilder.literal(name); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Fabric's client command source.
+package net.fabricmc.fabric.api.client.command.v2;
+
+public interface FabricClientCommandSource {}

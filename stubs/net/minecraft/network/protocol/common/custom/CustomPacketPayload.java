@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's custom payload interface.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+    record Type<T extends CustomPacketPayload>(Identifier id) {}
+}

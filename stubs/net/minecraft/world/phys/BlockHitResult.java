@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BlockHitResult: the first solid block on a segment, or a miss.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public class BlockHitResult extends HitResult {
+    private final BlockPos pos; private final boolean miss;
+    public BlockHitResult(Vec3 location, BlockPos pos, boolean miss) { super(location); this.pos = pos; this.miss = miss; }
+    @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
+    public BlockPos getBlockPos() { return pos; }
+}
