@@ -169,6 +169,7 @@ public final class Game {
     /** Brings the client's copies in step with the server's entities, as vanilla's entity tracking does. */
     private static void sync() {
         Minecraft mc = Minecraft.getInstance(); ClientLevel cl = mc.level;
+        if (!cl.blocks.equals(server.overworld().blocks)) { cl.blocks.clear(); cl.blocks.putAll(server.overworld().blocks); }
         Map<Integer, Entity> copies = new HashMap<>();
         for (Entity c : cl.entities) copies.put(c.getId(), c);
         for (Entity e : server.overworld().entities) {

@@ -18,13 +18,14 @@ public class GuiGraphicsExtractor {
     private final Matrix3x2fStack pose = new Matrix3x2fStack(32);
     public final List<String> log = new ArrayList<>();
     public final List<GuiItemRenderState> items = new ArrayList<>();
-    public int fills;
+    /** Fill count per colour, in first-use order. */
+    public final java.util.Map<String, Integer> fills = new java.util.LinkedHashMap<>();
 
     public GuiGraphicsExtractor(int width, int height) { this.width = width; this.height = height; }
     public Matrix3x2fStack pose() { return pose; }
     public int guiWidth() { return width; }
     public int guiHeight() { return height; }
-    public void fill(int x1, int y1, int x2, int y2, int color) { fills++; }
+    public void fill(int x1, int y1, int x2, int y2, int color) { fills.merge(String.format("#%08X", color), 1, Integer::sum); }
     public void enableScissor(int x1, int y1, int x2, int y2) {}
     public void disableScissor() {}
     public void text(Font font, Component text, int x, int y, int color) { text(font, text.getString(), x, y, color); }

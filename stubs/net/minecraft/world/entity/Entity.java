@@ -13,7 +13,7 @@ public abstract class Entity {
     private static int nextId = 1;
     private final EntityType<?> type;
     protected Level level;
-    private int id = nextId++;
+    private int id;
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private boolean removed, invisible;
@@ -21,7 +21,8 @@ public abstract class Entity {
     private Entity vehicle;
     public int tickCount;
 
-    protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
+    // Client copies take the server entity's id instead.
+    protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; if (!level.isClientSide()) id = nextId++; }
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
