@@ -64,6 +64,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -198,6 +199,12 @@ public final class Game {
         Minecraft mc = Minecraft.getInstance();
         Vec3 eye = mc.player.getEyePosition();
         mc.hitResult = mc.level.clip(new ClipContext(eye, eye.add(mc.player.look.x() * 5, mc.player.look.y() * 5, mc.player.look.z() * 5), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, mc.player));
+        // The crosshair picks the first pickable living entity within 3 blocks before the block.
+        double reach = Math.min(3, mc.hitResult.getLocation().subtract(eye).length());
+        pick: for (double d = 0; d <= reach; d += 0.05) for (Entity e : mc.level.entities) {
+            Vec3 p = eye.add(mc.player.look.x() * d, mc.player.look.y() * d, mc.player.look.z() * d);
+            if (e != mc.player && e instanceof LivingEntity l && l.isPickable() && l.getBoundingBox().intersects(new net.minecraft.world.phys.AABB(p.x(), p.y(), p.z(), p.x(), p.y(), p.z()).inflate(0.01))) { mc.hitResult = new EntityHitResult(e); break pick; }
+        }
         mc.particleEngine.tick();
         for (var l : ClientTickEvents.END_CLIENT_TICK.listeners) l.onEndTick(mc);
     }
@@ -318,6 +325,7 @@ public final class Game {
         collector.log.forEach(Game::out);
         g.log.forEach(Game::out);
         out("fills " + g.fills);
+        if (mc.hitResult instanceof EntityHitResult hit) out("crosshair on #" + hit.getEntity().getId());
     }
 
     private static void screen(Screen s) {
