@@ -165,7 +165,8 @@ public final class Game {
         mc.gui.setScreen(null); mc.level = null; mc.player = null; mc.connection = null;
     }
 
-    private static ItemStack stack(String idAndCount) { String[] p = idAndCount.split(" "); return new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(p[0])), p.length > 1 ? Integer.parseInt(p[1]) : 1); }
+    private static ItemStack stack(String idAndCount) { String[] p = idAndCount.split(" "); return new ItemStack(value(BuiltInRegistries.ITEM, p[0]), p.length > 1 ? Integer.parseInt(p[1]) : 1); }
+    private static <T> T value(net.minecraft.core.Registry<T> registry, String id) { T v = registry.getValue(Identifier.parse(id)); if (v == null) throw new IllegalArgumentException("Unknown id " + id); return v; }
 
     /** Brings the client's copies in step with the server's entities, as vanilla's entity tracking does. */
     private static void sync() {
@@ -260,13 +261,13 @@ public final class Game {
         if (COMMANDS.containsKey(a[0])) { COMMANDS.get(a[0]).accept(player, rest); sync(); return; }
         switch (a[0]) {
             case "summon" -> {
-                Entity e = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(a[1])).create(level);
+                Entity e = value(BuiltInRegistries.ENTITY_TYPE, a[1]).create(level);
                 e.setPos(num(a[2]), num(a[3]), num(a[4]));
                 if (a.length > 5) e.setCustomName(Component.literal(String.join(" ", Arrays.copyOfRange(a, 5, a.length))));
                 level.addFreshEntity(e);
                 out("Summoned " + e.getName().getString() + " #" + e.getId());
             }
-            case "setblock" -> { level.setBlock(new BlockPos((int) num(a[1]), (int) num(a[2]), (int) num(a[3])), BuiltInRegistries.BLOCK.getValue(Identifier.parse(a[4])).defaultBlockState()); out("Set block " + a[4]); }
+            case "setblock" -> { level.setBlock(new BlockPos((int) num(a[1]), (int) num(a[2]), (int) num(a[3])), value(BuiltInRegistries.BLOCK, a[4]).defaultBlockState()); out("Set block " + a[4]); }
             case "give" -> { ItemStack st = stack(a[1] + " " + (a.length > 2 ? a[2] : "1")); out("Gave " + st); player.getInventory().add(st); }
             case "drop" -> {
                 ItemEntity e = EntityTypes.ITEM.create(level);
@@ -284,7 +285,7 @@ public final class Game {
             case "heal" -> { LivingEntity t = (LivingEntity) entity(a[1]); t.setHealth(t.getHealth() + (float) num(a[2])); out("Healed #" + a[1] + ", health " + t.getHealth()); }
             case "effect" -> {
                 Identifier id = Identifier.parse(a[2]);
-                var effect = new Holder<>(BuiltInRegistries.MOB_EFFECT.getValue(id), id.toString());
+                var effect = new Holder<>(value(BuiltInRegistries.MOB_EFFECT, a[2]), id.toString());
                 boolean added = ((LivingEntity) entity(a[1])).addEffect(new MobEffectInstance(effect, (int) num(a[3]) * 20, a.length > 4 ? Integer.parseInt(a[4]) : 0), null);
                 out((added ? "Gave " : "Did not give ") + id.getPath() + " to #" + a[1]);
             }
