@@ -36,6 +36,8 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance old = effects.get(effect.getEffect());
         if (old != null && (old.getAmplifier() > effect.getAmplifier() || old.getAmplifier() == effect.getAmplifier() && old.getDuration() >= effect.getDuration())) return false;
         effects.put(effect.getEffect(), new MobEffectInstance(effect));
+        // Absorption gives 4 extra health per level.
+        if (effect.getEffect().equals(net.minecraft.world.effect.MobEffects.ABSORPTION)) setAbsorptionAmount(4 * (effect.getAmplifier() + 1));
         return true;
     }
 

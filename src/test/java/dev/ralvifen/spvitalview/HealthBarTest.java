@@ -15,9 +15,10 @@ class HealthBarTest {
 
     @Test void labelsShowNameAndHealth() {
         int zombie = Play.id(Play.run("/summon minecraft:zombie 3 64 0"));
-        Play.run("/summon minecraft:cow 3 64 3", "tick", "/damage " + zombie + " 5", "tick 5");
+        int cow = Play.id(Play.run("/summon minecraft:cow 3 64 3"));
+        Play.run("tick", "/damage " + zombie + " 5", "/effect " + cow + " minecraft:absorption 30 0", "tick 5");
         String out = Play.run("frame");
-        for (String t : new String[]{"Zombie", "15 / 20 HP", "Cow", "10 / 10 HP"}) assertTrue(shows(out, t), out);
+        for (String t : new String[]{"Zombie", "15 / 20 HP", "Cow", "10 / 10 HP +4"}) assertTrue(shows(out, t), out);
     }
 
     @Test void percentAndBarModes() {
