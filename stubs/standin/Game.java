@@ -202,7 +202,7 @@ public final class Game {
         mc.hitResult = mc.level.clip(new ClipContext(eye, eye.add(mc.player.look.x() * 5, mc.player.look.y() * 5, mc.player.look.z() * 5), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, mc.player));
         // The crosshair picks the first pickable living entity within 3 blocks before the block.
         double reach = Math.min(3, mc.hitResult.getLocation().subtract(eye).length());
-        pick: for (double d = 0; d <= reach; d += 0.05) for (Entity e : mc.level.entities) {
+        pick: for (double d = 0; d <= reach; d += 0.05) for (Entity e : mc.level.entities.reversed()) {
             Vec3 p = eye.add(mc.player.look.x() * d, mc.player.look.y() * d, mc.player.look.z() * d);
             if (e != mc.player && e instanceof LivingEntity l && l.isPickable() && l.getBoundingBox().intersects(new net.minecraft.world.phys.AABB(p.x(), p.y(), p.z(), p.x(), p.y(), p.z()).inflate(0.01))) { mc.hitResult = new EntityHitResult(e); break pick; }
         }

@@ -33,6 +33,8 @@ class MobGroupTest {
         assertTrue(MobStacks.pausedAiSteps > paused);
         assertNotEquals(3.0, mob(a).getX());
         for (int f : new int[] {b, c}) assertEquals(List.of(mob(a).getX(), mob(a).getZ()), List.of(mob(f).getX(), mob(f).getZ()));
+        out = Play.run("/tp " + (mob(a).getX() - 2) + " 64 0", "look " + mob(a).getX() + " 64.7 0", "tick", "frame", "/tp 0 64 0");
+        assertTrue(out.contains("crosshair on #" + a), out);
     }
 
     @Test void wallsNamesAndTheMaximumSplitGroupsAndCreeperFollowersNeverSwell() {
