@@ -35,18 +35,18 @@ public final class MobStacks {
     public static final Path CONFIG = FabricLoader.getInstance().getConfigDir().resolve("sp-vitalview/mobstacks.json");
     public static long pausedAiSteps;
     private static final Map<UUID, List<Mob>> GROUPS = new HashMap<>();
-    private static final Map<String, MobStackNetwork.Frame> FRAMES = new HashMap<>();
     private static List<Mob> sweeping = List.of();
     private static boolean sharing;
 
     public static void load() { rules = MobStackRules.read(CONFIG); }
 
-    public static void clear() { GROUPS.clear(); FRAMES.clear(); cancelSweep(); }
+    public static void clear() { GROUPS.clear(); cancelSweep(); }
 
     public static void tick(MinecraftServer server) { if (server.getTickCount() % 10 == 0) refresh(server); }
 
     public static void refresh(MinecraftServer server) {
-        GROUPS.clear(); FRAMES.clear();
+        GROUPS.clear();
+        Map<String, MobStackNetwork.Frame> frames = new HashMap<>();
         for (ServerLevel level : server.getAllLevels()) {
             List<Mob> candidates = new ArrayList<>();
             for (Entity e : level.getAllEntities()) if (e instanceof Mob m && candidate(m)) candidates.add(m);
@@ -68,12 +68,12 @@ public final class MobStacks {
                         .map(m -> new MobStackNetwork.Member(m.getId(), m.getUUID())).toList()));
             }
             String dimension = level.dimension().identifier().toString();
-            FRAMES.put(dimension, new MobStackNetwork.Frame(dimension, sent));
+            frames.put(dimension, new MobStackNetwork.Frame(dimension, sent));
         }
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             if (!ServerPlayNetworking.canSend(player, MobStackNetwork.Frame.TYPE)) continue;
             String dimension = player.level().dimension().identifier().toString();
-            ServerPlayNetworking.send(player, FRAMES.getOrDefault(dimension, new MobStackNetwork.Frame(dimension, List.of())));
+            ServerPlayNetworking.send(player, frames.getOrDefault(dimension, new MobStackNetwork.Frame(dimension, List.of())));
         }
     }
 
