@@ -30,8 +30,6 @@ public final class RegistryFriendlyByteBuf {
     public void writeUUID(UUID u) { buf.writeLong(u.getMostSignificantBits()); buf.writeLong(u.getLeastSignificantBits()); }
     public float readFloat() { return buf.readFloat(); }
     public void writeFloat(float f) { buf.writeFloat(f); }
-    public double readDouble() { return buf.readDouble(); }
-    public void writeDouble(double d) { buf.writeDouble(d); }
     public int readInt() { return buf.readInt(); }
     public void writeInt(int i) { buf.writeInt(i); }
     public boolean readBoolean() { return buf.readBoolean(); }

@@ -22,7 +22,6 @@ public final class Component {
     public static Component literal(String text) { return new Component(text, new Object[0], true); }
     public static Component translatable(String key, Object... args) { return new Component(key, args, false); }
     public Component append(String text) { siblings.add(literal(text)); return this; }
-    public Component append(Component c) { siblings.add(c); return this; }
 
     public String getString() {
         StringBuilder s = new StringBuilder();

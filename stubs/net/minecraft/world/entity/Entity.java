@@ -59,6 +59,5 @@ public abstract class Entity {
     public Component getDisplayName() { return getName(); }
     public boolean isPassenger() { return vehicle != null; }
     public boolean isVehicle() { return level.entities.stream().anyMatch(e -> e.vehicle == this && !e.isRemoved()); }
-    public void startRiding(Entity v) { vehicle = v; }
     public void tick() { tickCount++; }
 }

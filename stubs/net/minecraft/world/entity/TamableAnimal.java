@@ -8,5 +8,4 @@ public class TamableAnimal extends Animal {
     private boolean tame;
     public TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
     public boolean isTame() { return tame; }
-    public void setTame(boolean tame) { this.tame = tame; }
 }

@@ -19,7 +19,6 @@ public abstract class AbstractWidget {
     public void setPosition(int x, int y) { this.x = x; this.y = y; }
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
-    public Tooltip getTooltip() { return tooltip; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
     public boolean isMouseOver(double mx, double my) { return visible && mx >= x && my >= y && mx < x + width && my < y + height; }
     public void onClick(double mx, double my) {}

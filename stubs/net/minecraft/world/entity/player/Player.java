@@ -16,18 +16,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Player extends LivingEntity {
-    private Inventory inventory = new Inventory();
-    private ItemStack offhand = ItemStack.EMPTY;
+    private final Inventory inventory = new Inventory();
+    private final ItemStack offhand = ItemStack.EMPTY;
     /** Where the player looks (a unit vector). */
     public Vec3 look = new Vec3(1, 0, 0);
 
     public Player(EntityType<? extends Player> type, Level level) { super(type, level); }
 
     public Inventory getInventory() { return inventory; }
-    public void setInventory(Inventory inventory) { this.inventory = inventory; }
     public ItemStack getMainHandItem() { return inventory.items.get(0); }
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : offhand; }
-    public void setItemInHand(InteractionHand hand, ItemStack stack) { if (hand == InteractionHand.MAIN_HAND) inventory.items.set(0, stack); else offhand = stack; }
     public boolean hasInfiniteMaterials() { return false; }
     public double blockInteractionRange() { return 4.5; }
     @Override public float getEyeHeight() { return 1.62f; }

@@ -9,5 +9,4 @@ public abstract class AbstractArrow extends Entity {
     private boolean crit;
     protected AbstractArrow(EntityType<?> type, Level level) { super(type, level); }
     public boolean isCritArrow() { return crit; }
-    public void setCritArrow(boolean crit) { this.crit = crit; }
 }
