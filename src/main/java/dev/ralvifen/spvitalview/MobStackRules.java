@@ -5,8 +5,8 @@ import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.slf4j.LoggerFactory;
 
@@ -15,7 +15,8 @@ public final class MobStackRules {
     public boolean enabled = true, animals = true, monsters = true, shareEffects = true, shareSweep = true;
     public int maximum = 8;
     public double radius = 2.0;
-    public List<String> types = new ArrayList<>();
+    // Each allowed id once, in the order added; saved as a JSON list.
+    public Set<String> types = new LinkedHashSet<>();
 
     public MobStackRules copy() { return VitalConfig.JSON.fromJson(VitalConfig.JSON.toJson(this), MobStackRules.class); }
 

@@ -22,6 +22,9 @@ class AdminPanelTest {
         assertTrue(file.contains("minecraft:cow") && file.contains("3.0"), file);
         out = Play.run("/spadmin");
         assertTrue(out.contains("Row minecraft:cow:") && out.contains("radius: Group radius (0.5\u201316 blocks) = 3.0"), out);
+        // Adding a type again keeps one row; one Remove then takes it out, in the file too.
+        out = Play.run(RUN + "mob_stacks add type=minecraft:cow", "/spadmin", RUN + "mob_stacks remove row=minecraft:cow", "/spadmin");
+        assertTrue(out.split("Row minecraft:cow:", -1).length == 2 && !Files.readString(MobStacks.CONFIG).contains("cow"), out);
     }
 
     @Test void refusalsSaveNothing() throws Exception {
