@@ -1,10 +1,8 @@
 package dev.ralvifen.spvitalview;
 
 import java.io.IOException;
-import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -43,12 +41,6 @@ public final class MobStackRules {
 
     public void save(Path path) throws IOException {
         validate();
-        Files.createDirectories(path.toAbsolutePath().getParent());
-        Path temp = Files.createTempFile(path.toAbsolutePath().getParent(), "sp-vitalview-", ".tmp");
-        try {
-            Files.writeString(temp, VitalConfig.JSON.toJson(this));
-            try { Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE); }
-            catch (AtomicMoveNotSupportedException e) { Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING); }
-        } finally { Files.deleteIfExists(temp); }
+        VitalConfig.write(path, this);
     }
 }

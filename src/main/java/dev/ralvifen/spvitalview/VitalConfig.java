@@ -132,12 +132,17 @@ public final class VitalConfig {
     public void save(Path path) throws IOException {
         // Validates first so an invalid config never reaches disk.
         validate();
+        write(path, this);
+    }
+
+    // Writes value as JSON through a temp file; MobStackRules saves the same way.
+    static void write(Path path, Object value) throws IOException {
         Files.createDirectories(path.toAbsolutePath().getParent());
         // The temp file sits in the target directory so the move stays on one filesystem and can
         // be atomic.
         Path temp = Files.createTempFile(path.toAbsolutePath().getParent(), "sp-vitalview-", ".tmp");
         try {
-            Files.writeString(temp, JSON.toJson(this));
+            Files.writeString(temp, JSON.toJson(value));
             // If atomic replace is unsupported, falls back to a plain replace. A reader could then
             // briefly see a partial file.
             try { Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE); }
