@@ -27,6 +27,7 @@ public abstract class LivingEntity extends Entity {
     public float getAbsorptionAmount() { return absorption; }
     public void setAbsorptionAmount(float value) { absorption = Math.max(0, value); }
     public boolean isDeadOrDying() { return health <= 0; }
+    public boolean isBaby() { return false; }
     @Override public boolean isAlive() { return super.isAlive() && !dead && health > 0; }
     public void revive() { dead = false; }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }

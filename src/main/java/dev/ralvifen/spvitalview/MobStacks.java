@@ -29,7 +29,7 @@ import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.HitResult;
 
-// The server's mob groups: regrouped every 10 ticks, leader first.
+// The server's mob groups of identical mobs (same type and age): regrouped every 10 ticks, leader first.
 public final class MobStacks {
     public static MobStackRules rules = new MobStackRules();
     public static final Path CONFIG = FabricLoader.getInstance().getConfigDir().resolve("sp-vitalview/mobstacks.json");
@@ -57,7 +57,7 @@ public final class MobStacks {
                 if (!taken.add(leader)) continue;
                 List<Mob> group = new ArrayList<>(List.of(leader));
                 for (Mob m : candidates)
-                    if (group.size() < rules.maximum && !taken.contains(m) && m.getType() == leader.getType()
+                    if (group.size() < rules.maximum && !taken.contains(m) && m.getType() == leader.getType() && m.isBaby() == leader.isBaby()
                             && leader.distanceToSqr(m) <= rules.radius * rules.radius && level.clip(new ClipContext(
                             leader.getEyePosition(), m.getEyePosition(), ClipContext.Block.COLLIDER,
                             ClipContext.Fluid.NONE, leader)).getType() == HitResult.Type.MISS) { group.add(m); taken.add(m); }

@@ -23,6 +23,9 @@ class GroupBreedingTest {
         String out = Play.run("use " + b);
         assertTrue(out.contains("[action bar] Bred 1 pairs") && out.contains("use SUCCESS_SERVER, hand 2 minecraft:wheat"), out);
         assertEquals(before + 1, calves());
+        // The calf stays out of its parents' group: it shows apart, the group stays three.
+        out = Play.run("tick 10", "frame");
+        assertTrue(out.contains("text \"Cow \u00D73\""), out);
     }
 
     @Test void singleAnimalsAndTurtlesFeedLikeVanillaAndTooLittleFoodIsReported() {
