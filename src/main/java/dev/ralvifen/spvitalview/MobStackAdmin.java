@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 
 import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.api.ModContainer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,7 +22,7 @@ public final class MobStackAdmin implements AdminProvider {
      */
     private static AdminPanel.Field choice(String id, String label, boolean value) {
         return new AdminPanel.Field(id, label, value ? "On" : "Off", 8, AdminPanel.Kind.CHOICE,
-                java.util.List.of("On", "Off"), java.util.List.of(), 0, 0);
+                List.of("On", "Off"), List.of(), 0, 0);
     }
 
     /**
@@ -36,7 +35,7 @@ public final class MobStackAdmin implements AdminProvider {
         for (String id : c.types) rows.add(new AdminPanel.Row(id, id, "Allowed entity type",
                 "Same type only", "Vanilla drops / XP", "Enabled",
                 "Nearby identical mobs share one displayed model. Real entities stay intact.",
-                "Radius " + c.radius + " blocks; maximum " + c.maximum, "", java.util.List.of()));
+                "Radius " + c.radius + " blocks; maximum " + c.maximum, "", List.of()));
         List<AdminPanel.Field> fields = List.of(
                 choice("enabled", "Enable mob grouping", c.enabled),
                 choice("animals", "Animals", c.animals),
@@ -46,10 +45,10 @@ public final class MobStackAdmin implements AdminProvider {
                 choice("effects", "Share potion / status effects", c.shareEffects),
                 choice("sweep", "Share sword sweeping damage", c.shareSweep));
         AdminPanel.Field add = new AdminPanel.Field("type", "Entity type ID", "minecraft:pig", 180,
-                AdminPanel.Kind.REGISTRY, java.util.List.of("entity"), java.util.List.of(), 0, 0);
+                AdminPanel.Kind.REGISTRY, List.of("entity"), List.of(), 0, 0);
         // Throws if the sp_vitalview mod container is not present.
         return new AdminPanel.Module("sp_vitalview", "SP VitalView",
-                ((ModContainer) FabricLoader.getInstance().getModContainer("sp_vitalview").orElseThrow())
+                FabricLoader.getInstance().getModContainer("sp_vitalview").orElseThrow()
                         .getMetadata().getVersion().getFriendlyString(), "minecraft:golden_apple",
                 List.of(new AdminPanel.Page("settings", "Display settings", List.of(),
                         List.of(new AdminPanel.Action("editor","Display settings")),

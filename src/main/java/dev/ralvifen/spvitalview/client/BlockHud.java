@@ -1,5 +1,7 @@
 package dev.ralvifen.spvitalview.client;
 
+import dev.ralvifen.spcore.client.hud.HudScreen;
+import dev.ralvifen.spvitalview.Opacity;
 import dev.ralvifen.spvitalview.VitalConfig;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -156,7 +158,7 @@ public final class BlockHud {
 
 	public static void render(GuiGraphicsExtractor g) {
 		// No live box is drawn while a HudScreen is open.
-		if (Minecraft.getInstance().gui.screen() instanceof dev.ralvifen.spcore.client.hud.HudScreen) return;
+		if (Minecraft.getInstance().gui.screen() instanceof HudScreen) return;
 		VitalConfig c = VitalClient.config;
 		if (!c.blockInfo) return;
 		Info info = target();
@@ -170,10 +172,9 @@ public final class BlockHud {
 
 	/** Owns its frame: the user's position and scale land in the element's box. */
 	public static void draw(GuiGraphicsExtractor g, VitalConfig c, Info info) {
-		int opacity = dev.ralvifen.spvitalview.Opacity.percent(c.globalOpacity, c.blockOpacity);
+		int opacity = Opacity.percent(c.globalOpacity, c.blockOpacity);
 		// At zero opacity nothing is drawn and the frame is not counted in drawn.
 		if (opacity <= 0) return;
-		var font = Minecraft.getInstance().font;
 		int w = width();
 		int h = height(c);
 		float s = scale(c, g.guiWidth(), g.guiHeight());
@@ -193,7 +194,7 @@ public final class BlockHud {
 
 	/** Draws the box at the local origin; draw() supplies position and scale. */
 	public static void drawLocal(GuiGraphicsExtractor g, VitalConfig c, Info info) {
-		int opacity = dev.ralvifen.spvitalview.Opacity.percent(c.globalOpacity, c.blockOpacity);
+		int opacity = Opacity.percent(c.globalOpacity, c.blockOpacity);
 		// Checked again because drawLocal is public and can be called without draw().
 		if (opacity <= 0) return;
 		var font = Minecraft.getInstance().font;
@@ -204,23 +205,23 @@ public final class BlockHud {
 		int fill = 0xDD181D25;
 
 		// Together with the next two fills, this leaves 2-pixel notched corners.
-		g.fill(2, 0, w - 2, 2, dev.ralvifen.spvitalview.Opacity.color(fill, opacity));
-		g.fill(2, h - 2, w - 2, h, dev.ralvifen.spvitalview.Opacity.color(fill, opacity));
-		g.fill(0, 2, w, h - 2, dev.ralvifen.spvitalview.Opacity.color(fill, opacity));
-		g.fill(2, 0, w - 2, 1, dev.ralvifen.spvitalview.Opacity.color(stroke, opacity));
-		g.fill(2, h - 1, w - 2, h, dev.ralvifen.spvitalview.Opacity.color(stroke, opacity));
-		g.fill(0, 2, 2, h - 2, dev.ralvifen.spvitalview.Opacity.color(corner, opacity));
+		g.fill(2, 0, w - 2, 2, Opacity.color(fill, opacity));
+		g.fill(2, h - 2, w - 2, h, Opacity.color(fill, opacity));
+		g.fill(0, 2, w, h - 2, Opacity.color(fill, opacity));
+		g.fill(2, 0, w - 2, 1, Opacity.color(stroke, opacity));
+		g.fill(2, h - 1, w - 2, h, Opacity.color(stroke, opacity));
+		g.fill(0, 2, 2, h - 2, Opacity.color(corner, opacity));
 
-		if (!info.icon.isEmpty()) dev.ralvifen.spvitalview.client.IconOpacity.item(g, info.icon, 6, 5, opacity);
+		if (!info.icon.isEmpty()) IconOpacity.item(g, info.icon, 6, 5, opacity);
 
 		// The text starts at x 28, after the icon at 6. Trimming to w - 34 ends it at 184, inside
 		// the 190-wide box.
-		g.text(font, font.plainSubstrByWidth(info.name.getString(), w - 34), 28, 6, dev.ralvifen.spvitalview.Opacity.color(0xFFF2F5F8, opacity));
+		g.text(font, font.plainSubstrByWidth(info.name.getString(), w - 34), 28, 6, Opacity.color(0xFFF2F5F8, opacity));
 		if (c.blockMod) {
-			g.text(font, font.plainSubstrByWidth(info.mod, w - 34), 28, 18, dev.ralvifen.spvitalview.Opacity.color(0xFF9DCBFF, opacity));
+			g.text(font, font.plainSubstrByWidth(info.mod, w - 34), 28, 18, Opacity.color(0xFF9DCBFF, opacity));
 		}
 		if (c.blockTool) {
-			int color = dev.ralvifen.spvitalview.Opacity.color(info.harvestable ? 0xFF65E6A4 : 0xFFFF6464, opacity);
+			int color = Opacity.color(info.harvestable ? 0xFF65E6A4 : 0xFFFF6464, opacity);
 			int ix = 7;
 			// The tool row is anchored to the bottom edge, so it moves up when the mod row is
 			// hidden.
@@ -240,7 +241,7 @@ public final class BlockHud {
 				}
 			}
 			// This text starts at 23, so it is trimmed to w - 28 to end at 185.
-			g.text(font, font.plainSubstrByWidth(info.tool.getString(), w - 28), 23, iy, dev.ralvifen.spvitalview.Opacity.color(0xFFE4EDF4, opacity));
+			g.text(font, font.plainSubstrByWidth(info.tool.getString(), w - 28), 23, iy, Opacity.color(0xFFE4EDF4, opacity));
 		}
 	}
 }

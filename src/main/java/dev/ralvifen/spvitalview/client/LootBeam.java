@@ -25,7 +25,7 @@ public final class LootBeam {
 		});
 	}
 
-	private static void column(com.mojang.blaze3d.vertex.PoseStack.Pose p, VertexConsumer v, float radius, float height, int color, float time) {
+	private static void column(PoseStack.Pose p, VertexConsumer v, float radius, float height, int color, float time) {
 		// Texture scroll wraps every 50 time units; time 25 gives offset 0.5.
 		float offset = (time * 0.02f) % 1f;
 		for (int side = 0; side < 4; side++) {

@@ -160,8 +160,8 @@ public final class LootClient {
         for(Pickup p:rows){if(n>=c.pickupLines)break;int yy=(c.pickupLines-1-n++)*22,col=color(p.stack,c);
             g.fill(0,yy,feedWidth(),yy+20,Opacity.color(0xC0181D25,o));g.fill(0,yy,2,yy+20,Opacity.color(0xFF000000|col,o));
             // The name is cut to leave room for the icon column, the count text and padding.
-            IconOpacity.item(g,p.stack,5,yy+2,o);String n2="+"+p.count;int tw=mc.font.width(n2);g.text(mc.font,mc.font.plainSubstrByWidth(p.stack.getHoverName().getString(),feedWidth()-32-tw),25,yy+6,Opacity.color(0xFFF2F5F8,o));
-            g.text(mc.font,n2,feedWidth()-tw-5,yy+6,Opacity.color(0xFF000000|col,o));drawnPickups++;}
+            IconOpacity.item(g,p.stack,5,yy+2,o);String amount="+"+p.count;int tw=mc.font.width(amount);g.text(mc.font,mc.font.plainSubstrByWidth(p.stack.getHoverName().getString(),feedWidth()-32-tw),25,yy+6,Opacity.color(0xFFF2F5F8,o));
+            g.text(mc.font,amount,feedWidth()-tw-5,yy+6,Opacity.color(0xFF000000|col,o));drawnPickups++;}
         g.pose().popMatrix();
     }
     public static void render(GuiGraphicsExtractor g,float partialTick){

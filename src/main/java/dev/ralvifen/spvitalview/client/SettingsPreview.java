@@ -84,16 +84,15 @@ public final class SettingsPreview {
             graphics.disableScissor();
             return;
         }
-        float bookW = category == 5 ? 280f
+        float sampleWidth = category == 5 ? 280f
                 : category == 4 ? 330f
                 : category == 8 ? 280f
                 : category == 7 ? BlockHud.width()
-                : category == 6 ? 184f : 200f;
-        float bookH = category == 9 ? 36f
+                : category == 6 ? LootClient.feedWidth() : 200f;
+        float sampleHeight = category == 9 ? 36f
                 : category == 7 ? BlockHud.height(config)
                 : category == 6 ? Math.min(config.pickupLines, 2) * 22f
-                : category == 5 ? 42f
-                : category == 4 ? 30f : 30f;
+                : category == 5 ? 42f : 30f;
         float desired = switch (category) {
             case 0, 4 -> config.scale / 100f;
             case 1, 2, 3 -> config.popupScale / 100f;
@@ -105,16 +104,16 @@ public final class SettingsPreview {
         // The sample never grows past the user's own scale, and it shrinks to fit the box below
         // the title. With width 200, height 60 and category 6 at three lines, the fit is
         // min(192/184, 48/44) ≈ 1.04, so a scale of 100% stays 1.0.
-        float scale = Math.min(desired, Math.min((width - 8) / bookW, (height - 12) / bookH));
+        float scale = Math.min(desired, Math.min((width - 8) / sampleWidth, (height - 12) / sampleHeight));
         graphics.pose().pushMatrix();
         // The origin moves to the horizontal centre and to the vertical centre of the space under
         // the title. Samples are drawn around x = 0.
-        graphics.pose().translate(x + width / 2f, y + 12 + (height - 12 - bookH * scale) / 2f);
+        graphics.pose().translate(x + width / 2f, y + 12 + (height - 12 - sampleHeight * scale) / 2f);
         graphics.pose().scale(scale, scale);
         // Adding the partial tick keeps the animations smooth between ticks.
         float clock = VitalClient.clock + partial;
         switch (category) {
-            case 0 -> health(graphics, config, VitalClient.tr("sampleZombie"), 0f, bookH, clock);
+            case 0 -> health(graphics, config, VitalClient.tr("sampleZombie"), 0f, sampleHeight, clock);
             case 1 -> popup(graphics, config,
                     (config.critical ? VitalClient.tr("crit").getString() + " " : "") + "-15 HP",
                     config.critical ? config.criticalColor : config.damageColor,

@@ -151,8 +151,7 @@ public final class VitalHud {
                         ? headAnchor(lv, pt, c)
                         : lv.getPosition(pt).add(0, lv.getBbHeight() * 0.65D, 0);
             if (client.player.distanceToSqr(anchor) > c.distance * c.distance) continue;
-            boolean popupVisible = visible(client, anchor);
-            if (!popupVisible) continue;
+            if (!visible(client, anchor)) continue;
             // The clamp flag is inverted on purpose: with popupClamp on, off-screen points are
             // kept so they can be pulled back onto the screen below.
             Projection projection = project(client, g.guiWidth(), g.guiHeight(), anchor, 100, !c.popupClamp);
@@ -163,10 +162,10 @@ public final class VitalHud {
             // Rise is linear in age: with floatTicks 40 and popupRise 20, a popup aged 10 ticks
             // sits 5 px higher.
             y -= (VitalClient.clock - newest.born() + pt) / c.floatTicks * c.popupRise;
-            int text = queue.stream().mapToInt(e -> client.font.width(e.text())).max().orElse(20),
+            int textWidth = queue.stream().mapToInt(e -> client.font.width(e.text())).max().orElse(20),
                     visibleRows = Math.min(queue.size(), Math.max(1, (int) ((g.guiHeight() - 12) / (12.0F * popupScale))));
             if (c.popupClamp) {
-                float halfWidth = (text / 2.0F + 3.0F) * popupScale;
+                float halfWidth = (textWidth / 2.0F + 3.0F) * popupScale;
                 // Math.clamp throws when its lower bound exceeds its upper one, so both bounds
                 // pivot on the screen centre. A popup wider than the screen is therefore centred
                 // rather than failing.
@@ -203,11 +202,11 @@ public final class VitalHud {
     }
 
     private static int shade(int rgb, float factor) {
-        int r = Math.min(255, Math.round(((rgb >> 16) & 255) * factor));
+        int red = Math.min(255, Math.round(((rgb >> 16) & 255) * factor));
         int green = Math.min(255, Math.round(((rgb >> 8) & 255) * factor));
-        int b = Math.min(255, Math.round((rgb & 255) * factor));
+        int blue = Math.min(255, Math.round((rgb & 255) * factor));
         // Channels saturate at 255 when factor exceeds 1. The input alpha is replaced with opaque.
-        return 0xFF000000 | r << 16 | green << 8 | b;
+        return 0xFF000000 | red << 16 | green << 8 | blue;
     }
 
     private static void bar(GuiGraphicsExtractor g, int width, int height, float fraction, int rgb, int percent) {
@@ -237,9 +236,9 @@ public final class VitalHud {
     private static void drawLabel(GuiGraphicsExtractor g, VitalConfig c, Component name, float hp, float max, float abs, float display, boolean drawName) {
         int percent = Opacity.percent(c.globalOpacity, c.healthOpacity);
         if (percent <= 0) return;
-        Font fr = Minecraft.getInstance().font;
+        Font font = Minecraft.getInstance().font;
         int width = c.barWidth, height = labelHeight(c);
-        if (drawName) g.centeredText(fr, Component.literal(fr.plainSubstrByWidth(name.getString(), 150)), 0, -height - 11, Opacity.color(0xFFE4EDF4, percent));
+        if (drawName) g.centeredText(font, Component.literal(font.plainSubstrByWidth(name.getString(), 150)), 0, -height - 11, Opacity.color(0xFFE4EDF4, percent));
         if (c.mode != VitalConfig.Mode.NUMBERS) {
             // Colour follows the real hp, not the smoothed display value, switching at 25% or
             // below.
@@ -251,14 +250,14 @@ public final class VitalHud {
         String s = c.percent ? Numbers.hp(hp, true, max) + "%" : Numbers.hp(hp, false, max) + " / " + Numbers.hp(max, false, max) + " HP";
         if (c.absorption && abs > 0) s += " +" + Numbers.hp(abs, false, max);
         if (c.mode == VitalConfig.Mode.NUMBERS) {
-            int w = fr.width(s); g.fill(-w / 2 - 3, -10, w / 2 + 3, 0, Opacity.color(0xA0101820, percent));
-            g.centeredText(fr, s, 0, -9, Opacity.color(0xFFFFFFFF, percent));
+            int w = font.width(s); g.fill(-w / 2 - 3, -10, w / 2 + 3, 0, Opacity.color(0xA0101820, percent));
+            g.centeredText(font, s, 0, -9, Opacity.color(0xFFFFFFFF, percent));
         } else {
             // Text shrinks to fit the bar with 4 px padding per side and 2 px top and bottom, then
             // is centred vertically.
-            float raw = fr.width(s), scale = HudLayout.textScale(raw, fr.lineHeight, width - 8, height - 4);
-            g.pose().pushMatrix(); g.pose().translate(0, -height / 2.0F - fr.lineHeight * scale / 2.0F); g.pose().scale(scale, scale);
-            g.centeredText(fr, s, 0, 0, Opacity.color(0xFFFFFFFF, percent)); g.pose().popMatrix();
+            float raw = font.width(s), scale = HudLayout.textScale(raw, font.lineHeight, width - 8, height - 4);
+            g.pose().pushMatrix(); g.pose().translate(0, -height / 2.0F - font.lineHeight * scale / 2.0F); g.pose().scale(scale, scale);
+            g.centeredText(font, s, 0, 0, Opacity.color(0xFFFFFFFF, percent)); g.pose().popMatrix();
         }
     }
 }

@@ -23,7 +23,7 @@ public abstract class OversizedIconOpacityMixin {
 	private BlitRenderState tint(BlitRenderState state, @Local(argsOnly = true) PictureInPictureRenderState item) {
 		// Only oversized item icons carry an opacity; other picture-in-picture states keep the
 		// unmodified blit.
-		if (!((Object) item instanceof OversizedItemRenderState oversized)) return state;
+		if (!(item instanceof OversizedItemRenderState oversized)) return state;
 		// Uses the opacity captured when the wrapped GuiItemRenderState was built, so it follows
 		// the item rather than the current setting.
 		return IconOpacity.tint(
