@@ -42,8 +42,7 @@ public final class Agent {
         PrintStream err = System.err;
         System.setProperty("mixin.service", Service.class.getName());
         MixinBootstrap.init();
-        ClassLoader cl = ClassLoader.getSystemClassLoader();
-        for (Enumeration<URL> e = cl.getResources("fabric.mod.json"); e.hasMoreElements(); ) {
+        for (Enumeration<URL> e = ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"); e.hasMoreElements(); ) {
             try (InputStream in = e.nextElement().openStream()) {
                 var mixins = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("mixins");
                 if (mixins != null) mixins.forEach(m -> Mixins.addConfiguration(m.getAsString()));

@@ -72,11 +72,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 public final class Game {
     private static final StringBuilder OUT = new StringBuilder();
     private static final Map<String, BiConsumer<ServerPlayer, String>> COMMANDS = new HashMap<>();
-    private static final CommandDispatcher<FabricClientCommandSource> CLIENT = new CommandDispatcher<>();
-    private static final EntityRenderDispatcher DISPATCHER = new EntityRenderDispatcher();
+    private static final CommandDispatcher<FabricClientCommandSource> CLIENT_COMMANDS = new CommandDispatcher<>();
+    private static final EntityRenderDispatcher RENDER_DISPATCHER = new EntityRenderDispatcher();
     private static final Gson JSON = new Gson();
     private static boolean echo = true;
-    private static Path run;
+    private static Path runDir;
     private static double mouseX = -1, mouseY = -1;
     public static MinecraftServer server;
     public static ServerPlayer player;
@@ -99,10 +99,10 @@ public final class Game {
     public static void boot(Path dir, boolean fresh) throws Exception {
         echo = !fresh;
         if (fresh && Files.exists(dir)) try (var files = Files.walk(dir)) { files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
-        run = dir;
+        runDir = dir;
         BuiltInRegistries.bootstrap();
         FabricLoader.getInstance().load(dir.resolve("config"));
-        for (var l : ClientCommandRegistrationCallback.EVENT.listeners) l.register(CLIENT, null);
+        for (var l : ClientCommandRegistrationCallback.EVENT.listeners) l.register(CLIENT_COMMANDS, null);
         for (var mod : FabricLoader.getInstance().getAllMods()) out(mod.getMetadata().getId() + " " + mod.getMetadata().getVersion().getFriendlyString() + " loaded");
         start();
     }
@@ -115,9 +115,9 @@ public final class Game {
     }
 
     private static void start() throws Exception {
-        server = new MinecraftServer(run.resolve("world"));
+        server = new MinecraftServer(runDir.resolve("world"));
         ServerLevel level = server.overworld();
-        Path file = run.resolve("world/world.json");
+        Path file = runDir.resolve("world/world.json");
         player = new ServerPlayer(level);
         player.setPos(0, 64, 0);
         if (Files.exists(file)) {
@@ -156,8 +156,8 @@ public final class Game {
                 e instanceof ItemEntity i ? BuiltInRegistries.ITEM.getKey(i.getItem().getItem()).toString() : null, e instanceof ItemEntity i ? i.getItem().getCount() : 0,
                 e instanceof ItemEntity i ? i.getAge() : e instanceof Animal a ? a.getAge() : 0, e == player ? player.permissionLevel : 0,
                 e == player ? player.getInventory().items.stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()) + " " + s.getCount()).toList() : List.of()));
-        Files.createDirectories(run.resolve("world"));
-        Files.writeString(run.resolve("world/world.json"), JSON.toJson(new World(blocks, entities)));
+        Files.createDirectories(runDir.resolve("world"));
+        Files.writeString(runDir.resolve("world/world.json"), JSON.toJson(new World(blocks, entities)));
         for (var l : ServerLifecycleEvents.SERVER_STOPPED.listeners) l.on(server);
         Minecraft mc = Minecraft.getInstance();
         for (var l : ClientPlayConnectionEvents.DISCONNECT.listeners) l.onPlayDisconnect(null, mc);
@@ -243,7 +243,7 @@ public final class Game {
                 default -> {
                     if (!line.trim().startsWith("/")) { out("Unknown input: " + line); return; }
                     String cmd = line.trim().substring(1);
-                    if (CLIENT.execute(cmd, null) < 0) serverCommandLine(cmd);
+                    if (CLIENT_COMMANDS.execute(cmd, null) < 0) serverCommandLine(cmd);
                 }
             }
         } catch (RuntimeException e) { out("Error: " + e); }
@@ -309,10 +309,10 @@ public final class Game {
         Vec3 cam = mc.gameRenderer.mainCamera().position();
         for (Entity e : mc.level.entities) {
             if (e == mc.player) continue;
-            var renderer = DISPATCHER.getRenderer(e);
+            var renderer = RENDER_DISPATCHER.getRenderer(e);
             var state = renderer.createRenderState();
             renderer.extractRenderState(e, state, 0);
-            DISPATCHER.submit(state, new CameraRenderState(cam), e.getX() - cam.x(), e.getY() - cam.y(), e.getZ() - cam.z(), pose, collector);
+            RENDER_DISPATCHER.submit(state, new CameraRenderState(cam), e.getX() - cam.x(), e.getY() - cam.y(), e.getZ() - cam.z(), pose, collector);
         }
         for (Particle p : mc.particleEngine.particles) collector.log.add(String.format(Locale.ROOT, "particle %s at %.1f %.1f %.1f light %d", p.describe(), p.x, p.y, p.z, p.getLightColor(0)));
         GuiGraphicsExtractor g = new GuiGraphicsExtractor(Gui.WIDTH, Gui.HEIGHT);

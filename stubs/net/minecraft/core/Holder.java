@@ -4,6 +4,5 @@ package net.minecraft.core;
 import net.minecraft.tags.TagKey;
 
 public record Holder<T>(T value, String id) {
-    public T value() { return value; }
     public boolean is(TagKey<T> tag) { return tag.ids().contains(id); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 
@@ -15,5 +14,4 @@ public final class Registry<T> {
     public Identifier getKey(T value) { return keys.get(value); }
     public boolean containsKey(Identifier id) { return values.containsKey(id); }
     public T getValue(Identifier id) { return values.get(id); }
-    public Set<Identifier> keySet() { return values.keySet(); }
 }

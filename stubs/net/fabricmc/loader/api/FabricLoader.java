@@ -41,9 +41,9 @@ public final class FabricLoader {
 
     private void run(String side) throws Exception {
         for (JsonObject json : manifests) {
-            JsonObject points = json.getAsJsonObject("entrypoints");
-            if (points == null || !points.has(side)) continue;
-            for (var name : points.getAsJsonArray(side)) {
+            JsonObject entrypoints = json.getAsJsonObject("entrypoints");
+            if (entrypoints == null || !entrypoints.has(side)) continue;
+            for (var name : entrypoints.getAsJsonArray(side)) {
                 Object entry = Class.forName(name.getAsString()).getDeclaredConstructor().newInstance();
                 if (entry instanceof net.fabricmc.api.ModInitializer m) m.onInitialize();
                 else ((net.fabricmc.api.ClientModInitializer) entry).onInitializeClient();

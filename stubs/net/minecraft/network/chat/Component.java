@@ -43,10 +43,10 @@ public final class Component {
             lang = new HashMap<>();
             try {
                 // Each mod's namespace is its id; minecraft's names come from the stand-in host.
-                List<String> spaces = new ArrayList<>(List.of("minecraft"));
+                List<String> namespaces = new ArrayList<>(List.of("minecraft"));
                 for (Enumeration<URL> e = Component.class.getClassLoader().getResources("fabric.mod.json"); e.hasMoreElements(); )
-                    try (InputStream in = e.nextElement().openStream()) { spaces.add(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("id").getAsString()); }
-                for (String ns : spaces) {
+                    try (InputStream in = e.nextElement().openStream()) { namespaces.add(JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("id").getAsString()); }
+                for (String ns : namespaces) {
                     Enumeration<URL> files = Component.class.getClassLoader().getResources("assets/" + ns + "/lang/en_us.json");
                     while (files.hasMoreElements()) try (InputStream in = files.nextElement().openStream()) {
                         JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()

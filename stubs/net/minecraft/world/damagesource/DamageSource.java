@@ -3,7 +3,7 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
-public record DamageSource(String type, Entity getDirectEntity, Entity getEntity) {
-    public Entity getEntity() { return getEntity; }
-    public Entity getDirectEntity() { return getDirectEntity; }
+public record DamageSource(String type, Entity directEntity, Entity entity) {
+    public Entity getEntity() { return entity; }
+    public Entity getDirectEntity() { return directEntity; }
 }

@@ -36,7 +36,6 @@ public abstract class Entity {
     public double getZ() { return z; }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Vec3 getPosition(float partialTick) { return position(); }
-    public float getBbWidth() { return type.width; }
     public float getBbHeight() { return type.height; }
     public float getEyeHeight() { return type.height * 0.85f; }
     public Vec3 getEyePosition() { return position().add(0, getEyeHeight(), 0); }

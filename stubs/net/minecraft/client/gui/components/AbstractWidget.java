@@ -16,8 +16,6 @@ public abstract class AbstractWidget {
     public int getY() { return y; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public void setPosition(int x, int y) { this.x = x; this.y = y; }
-    public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
     public boolean isMouseOver(double mx, double my) { return visible && mx >= x && my >= y && mx < x + width && my < y + height; }

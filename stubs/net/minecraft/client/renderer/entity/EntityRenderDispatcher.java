@@ -11,15 +11,15 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 
 public class EntityRenderDispatcher {
-    private final EntityRenderer entities = new EntityRenderer();
-    private final ItemEntityRenderer items = new ItemEntityRenderer();
+    private final EntityRenderer entityRenderer = new EntityRenderer();
+    private final ItemEntityRenderer itemRenderer = new ItemEntityRenderer();
 
-    public EntityRenderer getRenderer(Entity entity) { return entity instanceof ItemEntity ? items : entities; }
+    public EntityRenderer getRenderer(Entity entity) { return entity instanceof ItemEntity ? itemRenderer : entityRenderer; }
 
     public void submit(EntityRenderState state, CameraRenderState camera, double x, double y, double z, PoseStack pose, SubmitNodeCollector collector) {
         pose.pushPose();
         pose.translate(x, y, z);
-        (state instanceof ItemEntityRenderState ? items : entities).submit(state, pose, collector, camera);
+        (state instanceof ItemEntityRenderState ? itemRenderer : entityRenderer).submit(state, pose, collector, camera);
         pose.popPose();
     }
 }
